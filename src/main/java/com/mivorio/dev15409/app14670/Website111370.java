@@ -19,7 +19,7 @@ import com.actionbarsherlock.view.MenuItem;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class Website111370 extends SherlockActivity {
+public class Website111370 extends SherlockActivity implements LoadingIndicator {
 
 	WebView webView;
 
@@ -70,9 +70,20 @@ public class Website111370 extends SherlockActivity {
 		}
 	}
 
+	// Called by WebViewClientHandler when a page starts and finishes loading.
+	@Override
+	public void setLoading(boolean loading) {
+		loadingOnStart = loading;
+		if (loading) {
+			showLoading();
+		} else {
+			hideLoading();
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
-		ActivityHelper.handleBackPressed(this);
+		ActivityHelper.onBackPressed(this);
 		super.onBackPressed();
 	}
 
@@ -83,27 +94,27 @@ public class Website111370 extends SherlockActivity {
 
 		// -1 marks the style as not yet resolved; a value set before onCreate is kept.
 		if (actionBarStyle == -1) {
-			actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+			actionBarStyle = ActionBarHelper.getActionBarTheme(this);
 		}
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			ActionBarHelper.setupHomeButton(actionBar, false, iconProvider.getIcon(this, "button_grid"));
-			ActionBarHelper.applyStyle(actionBar, actionBarStyle);
+			ActionBarHelper.applyTheme(actionBar, actionBarStyle);
 		}
 
 		// Must run before onPause and onResume call CookieSyncManager.getInstance.
 		CookieSyncManager.createInstance(this);
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new MyWebChromeClient());
+		webView.setWebChromeClient(new WebChromeHandler());
 
 		// Activate Geolocation
 		if (geolocationEnabled == true) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
 
-		webView.setWebViewClient(new MyWebViewClient());
+		webView.setWebViewClient(new WebViewClientHandler(this));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -155,7 +166,7 @@ public class Website111370 extends SherlockActivity {
 		final LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
 		ActivityHelper.setupContentLayout(this, contentLayout, LayoutMode.NONE);
 
-		AnalyticsTracker.track(this);
+		AnalyticsTracker.start(this);
 	}
 
 	@Override
@@ -191,7 +202,7 @@ public class Website111370 extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityHelper.handleDestroy(this);
+		ActivityHelper.onDestroy(this);
 		super.onDestroy();
 	}
 
@@ -234,8 +245,8 @@ public class Website111370 extends SherlockActivity {
 	// Pause method of Webview
 	@Override
 	protected void onPause() {
-		ActivityHelper.preparePause();
-		ActivityHelper.handlePause(this);
+		ActivityHelper.beforePause();
+		ActivityHelper.onPause(this);
 		super.onPause();
 		callWebView("onPause");
 		// Cookie syncing stops while paused and restarts in onResume.
@@ -253,19 +264,19 @@ public class Website111370 extends SherlockActivity {
 		super.onResume();
 		callWebView("onResume");
 		CookieSyncManager.getInstance().startSync();
-		ActivityHelper.handleResume(this);
+		ActivityHelper.onResume(this);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityHelper.handleStart();
-		ActionBarHelper.restoreStyle(getSupportActionBar(), actionBarStyle);
+		ActivityHelper.onStart();
+		ActionBarHelper.applyTheme(getSupportActionBar(), actionBarStyle);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityHelper.handleStop();
+		ActivityHelper.onStop();
 	}
 }

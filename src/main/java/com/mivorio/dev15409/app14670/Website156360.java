@@ -23,8 +23,8 @@ import java.lang.reflect.Method;
  * Activity that shows one page in a WebView and turns the action bar refresh item into a loading
  * indicator while pages load.
  */
-public class Website156360 extends SherlockActivity {
-    private static IconLoader iconLoader = new IconLoader();
+public class Website156360 extends SherlockActivity implements LoadingIndicator {
+    private static ButtonIconProvider iconLoader = new ButtonIconProvider();
     
     // Calls a no-argument WebView method by reflection, ignoring it if unavailable.
     private void invokeWebViewMethod(String methodName) {
@@ -70,10 +70,21 @@ public class Website156360 extends SherlockActivity {
             refreshItem.setActionView(null);
         }
     }
+
+    // Called by WebViewClientHandler when a page starts and finishes loading.
+    @Override
+    public void setLoading(boolean loading) {
+        loadingRequested = loading;
+        if (loading) {
+            showLoading();
+        } else {
+            hideLoading();
+        }
+    }
     
     @Override
     public void onBackPressed() {
-        AdHelper.handleBackPressed(this);
+        ActivityHelper.onBackPressed(this);
         super.onBackPressed();
     }
     
@@ -83,25 +94,25 @@ public class Website156360 extends SherlockActivity {
         setContentView(R.layout.website156360);
         
         if (actionBarStyle == -1) {
-            actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+            actionBarStyle = ActionBarHelper.getActionBarTheme(this);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ActionBarHelper.setupHomeButton(actionBar, false,
                iconLoader.getIcon(this, "button_grid"));
-            ActionBarHelper.applyStyle(actionBar, actionBarStyle);
+            ActionBarHelper.applyTheme(actionBar, actionBarStyle);
         }
         	        
         // The CookieSyncManager instance must exist before onResume and onPause call getInstance()
         // on it.
         CookieSyncManager.createInstance(this);
         webView = (WebView) findViewById(R.id.webView1); 
-        webView.setWebChromeClient(new Website156360ChromeClient(this, (byte) 0)); 
+        webView.setWebChromeClient(new WebChromeHandler()); 
         
         if (geolocationEnabled) {
         	webView.getSettings().setGeolocationEnabled(true);
         }
-        webView.setWebViewClient(new Website156360ViewClient(this, (byte) 0)); 
+        webView.setWebViewClient(new WebViewClientHandler(this)); 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -119,7 +130,7 @@ public class Website156360 extends SherlockActivity {
         webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
         webView.getSettings().setUseWideViewPort(zoomEnabled);
         
-        webView.setDownloadListener(new Website156360DownloadClient(this));
+        webView.setDownloadListener(new DownloadHandler(this));
         
         String navigationPage = "";
         Intent intent = getIntent();
@@ -136,8 +147,8 @@ public class Website156360 extends SherlockActivity {
         } else {
         	webView.loadUrl(getString(R.string.Website156360_webview_content));
         }
-        AdHelper.setupAds(this, (LinearLayout) findViewById(R.id.contentLayout), BannerPosition.NONE);
-        TrackingHelper.track(this);
+        ActivityHelper.setupContentLayout(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
+        AnalyticsTracker.start(this);
     }
 	
     
@@ -168,8 +179,8 @@ public class Website156360 extends SherlockActivity {
 	protected void onPause() {
 		// Ads are paused before super.onPause, and the WebView and cookie sync are paused after
 		// it.
-		AdHelper.onPause();
-		AdHelper.pauseAds(this);
+		ActivityHelper.beforePause();
+		ActivityHelper.onPause(this);
 		super.onPause();
 		invokeWebViewMethod("onPause");
         CookieSyncManager.getInstance().stopSync();
@@ -185,7 +196,7 @@ public class Website156360 extends SherlockActivity {
 		super.onResume();
 		invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        AdHelper.resumeAds(this);
+        ActivityHelper.onResume(this);
 	}
 	
 	@Override
@@ -196,20 +207,20 @@ public class Website156360 extends SherlockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AdHelper.onStart();
-        ActionBarHelper.updateStyle(getSupportActionBar(), actionBarStyle);
+		ActivityHelper.onStart();
+        ActionBarHelper.applyTheme(getSupportActionBar(), actionBarStyle);
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AdHelper.onStop();
+		ActivityHelper.onStop();
 	}
 	 
     
     @Override
     protected void onDestroy() {
-        AdHelper.destroyAds(this);
+        ActivityHelper.onDestroy(this);
         super.onDestroy();
     }
 	@Override
@@ -239,7 +250,7 @@ public class Website156360 extends SherlockActivity {
                 }
                 break;
             default:
-                if (!ActionBarHelper.handleOptionsItem(this, item)) {
+                if (!ActionBarHelper.handleMenuItem(this, item)) {
                     if (!super.onOptionsItemSelected(item)) {
                         result = false;
                     }

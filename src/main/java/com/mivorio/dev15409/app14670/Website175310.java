@@ -23,7 +23,7 @@ import java.lang.reflect.InvocationTargetException;
  * Shows one WebView page: the asset page named by the NAVIGATION_PAGE extra comes first, then
  * saved state, then the default content URL string.
  */
-public class Website175310 extends SherlockActivity {
+public class Website175310 extends SherlockActivity implements LoadingIndicator {
     
 
 	WebView webView;
@@ -80,7 +80,7 @@ public class Website175310 extends SherlockActivity {
  
 	@Override
 	public void onBackPressed() {
-		ActivityHelper.handleBackPressed(this);
+		ActivityHelper.onBackPressed(this);
 		super.onBackPressed();
 	}
 
@@ -92,13 +92,13 @@ public class Website175310 extends SherlockActivity {
 
 		// -1 means not loaded yet, so a theme set before onCreate is kept.
 		if (actionBarTheme == -1) {
-			actionBarTheme = ActionBarHelper.loadActionBarTheme(this);
+			actionBarTheme = ActionBarHelper.getActionBarTheme(this);
 		}
 		
 		//Initialize ActionBar
 		final ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ActionBarHelper.setHomeIcon(ab, false, iconLoader.getIcon(this, "button_grid"));
+			ActionBarHelper.setupHomeButton(ab, false, iconLoader.getIcon(this, "button_grid"));
 			ActionBarHelper.applyTheme(ab, actionBarTheme);
 		}
 			
@@ -107,13 +107,13 @@ public class Website175310 extends SherlockActivity {
 
 		webView = (WebView) findViewById(R.id.webView1);
 
-		webView.setWebChromeClient(new Website175310ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new WebChromeHandler());
 		
 		if(geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);	
 		}
 
-		webView.setWebViewClient(new Website175310ViewClient(this, (byte) 0));
+		webView.setWebViewClient(new WebViewClientHandler(this));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -132,7 +132,7 @@ public class Website175310 extends SherlockActivity {
 		webView.getSettings().setSupportZoom(zoomEnabled);
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
-		webView.setDownloadListener(new Website175310DownloadListener(this));
+		webView.setDownloadListener(new DownloadHandler(this));
         //Enable navigation within webview
 		String page = "";
 		Intent intent = getIntent();
@@ -157,7 +157,7 @@ public class Website175310 extends SherlockActivity {
 		LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
 		ActivityHelper.setupContentLayout(this, contentLayout, LayoutMode.NONE);
 		
-		AnalyticsTracker.startTracking(this);
+		AnalyticsTracker.start(this);
 	}
 	
 	protected Dialog onCreateDialog(int id) {
@@ -190,7 +190,7 @@ public class Website175310 extends SherlockActivity {
 
 	protected void onDestroy() {
 
-		ActivityHelper.handleDestroy(this);
+		ActivityHelper.onDestroy(this);
 
 		super.onDestroy();
 	}
@@ -234,7 +234,7 @@ public class Website175310 extends SherlockActivity {
 		// calls super first and the helper last.
 		ActivityHelper.beforePause();
 
-    	ActivityHelper.handlePause(this);
+    	ActivityHelper.onPause(this);
 
 		super.onPause();
 		invokeWebViewMethod("onPause");
@@ -253,7 +253,7 @@ public class Website175310 extends SherlockActivity {
 		invokeWebViewMethod("onResume");
 		CookieSyncManager.getInstance().startSync();
 
-		ActivityHelper.handleResume(this);
+		ActivityHelper.onResume(this);
 		
 	}
 
@@ -266,13 +266,24 @@ public class Website175310 extends SherlockActivity {
         webView.saveState(outState);
     }
 
+    // Called by WebViewClientHandler when a page starts and finishes loading.
+    @Override
+    public void setLoading(boolean loading) {
+        showProgressOnMenu = loading;
+        if (loading) {
+            showProgress();
+        } else {
+            hideProgress();
+        }
+    }
+
 	@Override
 	protected void onStart() {
 		super.onStart();
 
-		ActivityHelper.handleStart();
+		ActivityHelper.onStart();
 
-		ActionBarHelper.refreshActionBar(getSupportActionBar(), actionBarTheme);
+		ActionBarHelper.applyTheme(getSupportActionBar(), actionBarTheme);
 		
 	}
 
@@ -280,7 +291,7 @@ public class Website175310 extends SherlockActivity {
 	protected void onStop() {
 		super.onStop();
 		
-    	ActivityHelper.handleStop();
+    	ActivityHelper.onStop();
     	
 	}
 }

@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
  * The page is loaded from the assets/Website175317 folder.
  */
 
-public class Website175317 extends SherlockActivity {
+public class Website175317 extends SherlockActivity implements LoadingIndicator {
 
     private static ButtonIconProvider buttonFactory = new ButtonIconProvider();
     private MenuItem refreshItem;
@@ -85,6 +85,17 @@ public class Website175317 extends SherlockActivity {
         }
     }
 
+    // Called by WebViewClientHandler when a page starts and finishes loading.
+    @Override
+    public void setLoading(boolean loading) {
+        showRefreshProgress = loading;
+        if (loading) {
+            showProgress();
+        } else {
+            hideProgress();
+        }
+    }
+
 
 
 
@@ -117,14 +128,14 @@ public class Website175317 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
         webView = (WebView)findViewById( R.id.webView1 );
 
-        webView.setWebChromeClient( new Website175317ChromeClient(this) );
+        webView.setWebChromeClient( new WebChromeHandler() );
 
         // Optionally, get the device's GPS to be used for geolocation (such as Google Maps, etc.)
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new Website175317ViewClient(this) );
+        webView.setWebViewClient(new WebViewClientHandler(this) );
         webView.getSettings().setJavaScriptEnabled( true );
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled( true );
@@ -147,7 +158,7 @@ public class Website175317 extends SherlockActivity {
         webView.getSettings().setUseWideViewPort(zoomEnabled);
 
         // Used to be able to download files
-        webView.setDownloadListener(new Website175317DownloadListener(this) );
+        webView.setDownloadListener(new DownloadHandler(this) );
 
         // If using navigation, try to load the html bookmark passed in through the intent
         String page = "";
@@ -323,7 +334,7 @@ public class Website175317 extends SherlockActivity {
     protected void onStart() {
     	super.onStart();  
     	ActivityHelper.onStart();  	
-        ActionBarHelper.refreshTheme(getSupportActionBar(), actionBarTheme);
+        ActionBarHelper.applyTheme(getSupportActionBar(), actionBarTheme);
     }
 
 

@@ -18,7 +18,7 @@ import com.actionbarsherlock.view.MenuItem;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class Website175367 extends SherlockActivity {
+public class Website175367 extends SherlockActivity implements LoadingIndicator {
 
 	/** Calls a no-argument WebView method by name, ignoring it when it is not available. */
 	private void invokeWebViewMethod(final String name) {
@@ -50,9 +50,20 @@ public class Website175367 extends SherlockActivity {
         }
     }
 
+    // Called by WebViewClientHandler when a page starts and finishes loading.
+    @Override
+    public void setLoading(boolean loading) {
+        this.showRefreshProgress = loading;
+        if (loading) {
+            showProgress();
+        } else {
+            hideProgress();
+        }
+    }
+
     @Override
     public void onBackPressed() {
-        AdHelper.onBackPressed(this);
+        ActivityHelper.onBackPressed(this);
         super.onBackPressed();
     }
 
@@ -85,7 +96,7 @@ public class Website175367 extends SherlockActivity {
         
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setHomeIcon(actionBar, false, Website175367.iconFactory.getIcon(this, "button_grid"));
+            ActionBarHelper.setupHomeButton(actionBar, false, Website175367.iconFactory.getIcon(this, "button_grid"));
             ActionBarHelper.applyTheme(actionBar, actionBarTheme);
         }
                         
@@ -93,13 +104,13 @@ public class Website175367 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
         
         this.webView = (WebView)findViewById(R.id.webView1);
-        this.webView.setWebChromeClient(new WebChromeHandler2(this, (byte) 0));
+        this.webView.setWebChromeClient(new WebChromeHandler());
         
         // Geolocation is switched on only when the flag is set. With the default false, the
         // setting is left untouched.
         if(this.geolocationEnabled) this.webView.getSettings().setGeolocationEnabled(true);
         
-        this.webView.setWebViewClient(new WebViewClientHandler2(this, (byte) 0));
+        this.webView.setWebViewClient(new WebViewClientHandler(this));
         
         this.webView.getSettings().setJavaScriptEnabled(true); 
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); 
@@ -122,7 +133,7 @@ public class Website175367 extends SherlockActivity {
         this.webView.getSettings().setLoadWithOverviewMode(this.zoomEnabled);
         this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
         
-        this.webView.setDownloadListener(new DownloadHandler2(this));
+        this.webView.setDownloadListener(new DownloadHandler(this));
         
         String navigationPage = "";
         final Intent intent = getIntent();        
@@ -136,8 +147,8 @@ public class Website175367 extends SherlockActivity {
             this.webView.loadUrl(getString(R.string.Website175367_webview_content));
         }  
 
-        AdHelper.setupAds(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
-        TrackingHelper.start(this);
+        ActivityHelper.setupContentLayout(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
+        AnalyticsTracker.start(this);
         	
     }
 		
@@ -176,7 +187,7 @@ public class Website175367 extends SherlockActivity {
 	    
     @Override
     protected void onDestroy() {
-        AdHelper.onDestroy(this);
+        ActivityHelper.onDestroy(this);
         super.onDestroy();
     }
     
@@ -207,7 +218,7 @@ public class Website175367 extends SherlockActivity {
                 }
                 break;
             default:
-                if(ActionBarHelper.handleOptionsItem(this, item)) {
+                if(ActionBarHelper.handleMenuItem(this, item)) {
                     retval = true;
                 } else {
                     retval = super.onOptionsItemSelected(item);
@@ -221,8 +232,8 @@ public class Website175367 extends SherlockActivity {
     protected void onPause() {
         // Ads are paused before the activity and the WebView. onResume resumes the activity,
         // WebView and cookie sync first and the ads last.
-        AdHelper.beforePause();
-        AdHelper.onPause(this);
+        ActivityHelper.beforePause();
+        ActivityHelper.onPause(this);
         super.onPause();
         invokeWebViewMethod("onPause");
         CookieSyncManager.getInstance().stopSync();
@@ -238,7 +249,7 @@ public class Website175367 extends SherlockActivity {
         super.onResume();
         invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        AdHelper.onResume(this);
+        ActivityHelper.onResume(this);
     }
     
     @Override
@@ -250,14 +261,14 @@ public class Website175367 extends SherlockActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AdHelper.onStart();
-        ActionBarHelper.updateTheme(getSupportActionBar(), actionBarTheme);
+        ActivityHelper.onStart();
+        ActionBarHelper.applyTheme(getSupportActionBar(), actionBarTheme);
     }
     
     @Override
     protected void onStop() {
         super.onStop();
-        AdHelper.onStop();
+        ActivityHelper.onStop();
     }
 
 }

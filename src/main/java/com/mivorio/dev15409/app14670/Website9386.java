@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 /**
  * Activity showing one WebView section with its own asset folder, layout and home URL.
  */
-public class Website9386 extends SherlockActivity {
+public class Website9386 extends SherlockActivity implements LoadingIndicator {
 	WebView webView;
 	int actionBarStyle = -1;
 	private int savedStyle = -1;
@@ -66,6 +66,17 @@ public class Website9386 extends SherlockActivity {
 			refreshItem.setActionView(null);
 		}
 	}
+
+	// Called by WebViewClientHandler when a page starts and finishes loading.
+	@Override
+	public void setLoading(boolean loading) {
+		showProgressOnMenu = loading;
+		if (loading) {
+			showProgress();
+		} else {
+			hideProgress();
+		}
+	}
     
     @Override
     public void onBackPressed() {
@@ -80,24 +91,24 @@ public class Website9386 extends SherlockActivity {
         
         // -1 means unset; onStart reuses the style read here.
         if (actionBarStyle == -1) {
-			actionBarStyle = ActionBarHelper.getStyle(this);
+			actionBarStyle = ActionBarHelper.getActionBarTheme(this);
 		}
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setupHome(actionBar, false, helper.getIcon(this, "button_grid"));
-			ActionBarHelper.applyStyle(actionBar, actionBarStyle);
+			ActionBarHelper.setupHomeButton(actionBar, false, helper.getIcon(this, "button_grid"));
+			ActionBarHelper.applyTheme(actionBar, actionBarStyle);
 		}
 		
         // Configure the android.webkit.WebView
 		CookieSyncManager.createInstance(this);
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Website9386ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new WebChromeHandler());
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Website9386ViewClient(this, (byte) 0));
+		webView.setWebViewClient(new WebViewClientHandler(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		
@@ -113,7 +124,7 @@ public class Website9386 extends SherlockActivity {
 		webView.getSettings().setSupportZoom(zoomEnabled);
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
-		webView.setDownloadListener(new Website9386DownloadListener(this));
+		webView.setDownloadListener(new DownloadHandler(this));
 		
 		String navigationPage = "";
 		
@@ -134,9 +145,9 @@ public class Website9386 extends SherlockActivity {
         	webView.loadUrl(getString(R.string.Website9386_webview_content));
         }
         
-        ActivityHelper.setupContent(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
+        ActivityHelper.setupContentLayout(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
         
-        AnalyticsTracker.track(this);
+        AnalyticsTracker.start(this);
 
 	}
 	
@@ -145,7 +156,7 @@ public class Website9386 extends SherlockActivity {
 		Dialog dialog = null;
 		switch (id) {
 		case 0:
-			dialog = DialogFactory.create(this);
+			dialog = DialogFactory.createDialog(this);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -211,7 +222,7 @@ public class Website9386 extends SherlockActivity {
 
 	@Override
 	protected void onPause() {
-		ActivityHelper.pauseSession();
+		ActivityHelper.beforePause();
 		ActivityHelper.onPause(this);
 		super.onPause();
 		// The WebView and cookie sync pause after the superclass, mirroring onResume, which
@@ -243,13 +254,13 @@ public class Website9386 extends SherlockActivity {
 	@Override
 	protected void onStart() {
     	super.onStart();
-        ActivityHelper.startSession();
-		ActionBarHelper.updateStyle(getSupportActionBar(), actionBarStyle);
+        ActivityHelper.onStart();
+		ActionBarHelper.applyTheme(getSupportActionBar(), actionBarStyle);
     }
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityHelper.stopSession();
+		ActivityHelper.onStop();
 	}
 }
