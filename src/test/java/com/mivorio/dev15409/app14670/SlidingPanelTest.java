@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Parcel;
+import android.view.AbsSavedState;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ public class SlidingPanelTest {
     @Test
     public void savedStateCarriesItsValueThroughAParcel() {
         Parcel in = Parcel.obtain();
-        in.writeParcelable(null, 0);
+        new View.BaseSavedState(AbsSavedState.EMPTY_STATE).writeToParcel(in, 0);
         in.writeInt(42);
         in.setDataPosition(0);
         SlidingPanel.SavedState state = (SlidingPanel.SavedState) SlidingPanel.SavedState.CREATOR.createFromParcel(in);
