@@ -1,6 +1,7 @@
 package com.mivorio.dev15409.app14670;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,6 +33,7 @@ public class Website111370 extends SherlockActivity implements LoadingIndicator 
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 
@@ -140,7 +142,11 @@ public class Website111370 extends SherlockActivity implements LoadingIndicator 
 			public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, long contentLength) {
 				final Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					// No installed app views this address or type; the section stays open.
+				}
 			}
 		});
 

@@ -201,6 +201,7 @@ public class Website125183 extends SherlockActivity implements LoadingIndicator 
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 

@@ -262,6 +262,7 @@ public class Website175316 extends SherlockActivity implements LoadingIndicator 
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Holds the WebView state that onCreate restores when no page extra is given.
         webView.saveState(outState);
     }

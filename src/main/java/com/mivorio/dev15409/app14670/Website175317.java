@@ -322,6 +322,7 @@ public class Website175317 extends SherlockActivity implements LoadingIndicator 
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Holds the state that onCreate restores when no page extra is given.
         webView.saveState(outState);
     }

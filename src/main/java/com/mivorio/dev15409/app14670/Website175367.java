@@ -254,6 +254,7 @@ public class Website175367 extends SherlockActivity implements LoadingIndicator 
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Records the WebView history that onCreate restores when no page extra is given.
         this.webView.saveState(outState);
     }

@@ -247,6 +247,7 @@ public class Website85629 extends SherlockActivity implements LoadingIndicator {
 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // onCreate restores this state when no navigation page is passed.
         webView.saveState(outState);
     }

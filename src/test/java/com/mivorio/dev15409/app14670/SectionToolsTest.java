@@ -1,6 +1,7 @@
 package com.mivorio.dev15409.app14670;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -62,14 +64,20 @@ public class SectionToolsTest {
     }
 
     @Test
-    public void downloadIsHandedToAnotherApp() throws Exception {
+    public void downloadIsHandedToAnotherAppAndKeepsTheSectionOpenWhenNoneCanView() throws Exception {
         for (Class<? extends Activity> section : Sections.all()) {
             Activity activity = Robolectric.buildActivity(section).setup().get();
-            shadowOf(Sections.webView(activity)).getDownloadListener()
-                    .onDownloadStart("https://example.org/guide.pdf", "agent", "attachment", "application/pdf", 10);
+            DownloadListener listener = shadowOf(Sections.webView(activity)).getDownloadListener();
+            listener.onDownloadStart("https://example.org/guide.pdf", "agent", "attachment", "application/pdf", 10);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(Uri.parse("https://example.org/guide.pdf"), intent.getData());
+
+            shadowOf(activity.getApplication()).checkActivities(true);
+            listener.onDownloadStart("https://example.org/guide.pdf", "agent", "attachment", "application/pdf", 10);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertFalse(activity.isFinishing());
+            shadowOf(activity.getApplication()).checkActivities(false);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -51,10 +52,13 @@ public class SectionsTest {
     }
 
     @Test
-    public void recreatedSectionRestoresItsHistory() throws Exception {
+    public void recreatedSectionSavesItsWindowStateAndRestoresItsHistory() throws Exception {
         for (Class<? extends Activity> section : Sections.all()) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(section).setup();
             Sections.visit(Sections.webView(controller.get()), section);
+            Bundle state = new Bundle();
+            controller.saveInstanceState(state);
+            assertTrue(section.getSimpleName(), state.containsKey("android:viewHierarchyState"));
             WebView restored = Sections.webView(controller.recreate().get());
             assertEquals(2, restored.copyBackForwardList().getSize());
             assertTrue(restored.canGoBack());
