@@ -1,13 +1,10 @@
 package com.mivorio.dev15409.app14670;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
-import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -137,18 +134,7 @@ public class Website111370 extends SherlockActivity implements LoadingIndicator 
 		webView.getSettings().setUseWideViewPort(zoomControls);
 
 		// Downloads are handed to another app through ACTION_VIEW rather than saved here.
-		webView.setDownloadListener(new DownloadListener() {
-			@Override
-			public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, long contentLength) {
-				final Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(url));
-				try {
-					startActivity(i);
-				} catch (ActivityNotFoundException e) {
-					// No installed app views this address or type; the section stays open.
-				}
-			}
-		});
+		webView.setDownloadListener(new DownloadHandler(this));
 
 		String entryPage = "";
 		final Intent intent = getIntent();
