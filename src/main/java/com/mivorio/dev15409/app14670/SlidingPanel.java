@@ -20,14 +20,12 @@ public class SlidingPanel extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.SlidingPanel, 0 ,0);
 
-		// Reads index 0 of the SlidingPanel styleable, falling back to 300 when the layout does
-		// not set it.
-		this.duration = a.getInt(0,
+		// Reads the duration attribute, falling back to 300 when the layout does not set it.
+		this.duration = a.getInt(R.styleable.SlidingPanel_duration,
 				300);
 		// The TypedArray must not be touched after recycle, so every read happens above this line.
 		a.recycle();
 		animation = AnimationUtils.loadAnimation(context, R.anim.fade);
-		String message = "SlidingPanel construct isOpen: " + isOpen;
 	}
 
 	Animation.AnimationListener listener = new Animation.AnimationListener() {
