@@ -24,7 +24,6 @@ public class Website111370 extends SherlockActivity implements LoadingIndicator 
 	private static ButtonIconProvider iconProvider = new ButtonIconProvider();
 
 	int actionBarStyle = -1;
-	private int lastStyle = -1;
 
 	private MenuItem refreshItem;
 
@@ -33,8 +32,6 @@ public class Website111370 extends SherlockActivity implements LoadingIndicator 
 		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
-
-	boolean unusedFlag = false;
 
 	boolean loadingOnStart = false;
 	boolean geolocationEnabled = false;

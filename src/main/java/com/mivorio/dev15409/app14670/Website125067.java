@@ -43,8 +43,6 @@ public class Website125067 extends SherlockActivity implements LoadingIndicator 
 	 * -1 means no style has been chosen yet, so onCreate asks ActionBarHelper for one.
 	 */
 	int actionBarStyle = -1;
-    private int actionBarColor = -1;
-    boolean cacheEnabled = false;
     
     private MenuItem refreshItem;
     /**

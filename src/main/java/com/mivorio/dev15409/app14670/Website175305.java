@@ -29,8 +29,6 @@ public class Website175305 extends SherlockActivity implements LoadingIndicator 
 	WebView webView;
 
 	int actionBarTheme = -1;
-	private int pendingTheme = -1;
-	boolean pendingFlag = false;
 	
 	boolean showProgressOnMenu = false;
 	boolean geolocationEnabled = false;

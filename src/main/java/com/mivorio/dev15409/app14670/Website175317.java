@@ -34,9 +34,7 @@ public class Website175317 extends SherlockActivity implements LoadingIndicator 
      * that same value on every start.
      */
     int actionBarTheme = -1;
-    private int unusedTheme = -1;
     WebView webView;
-    boolean statusFlag = false;
     boolean showRefreshProgress = false;			// Use to conditionally show or hide a refresh progress indicator in the action bar
     boolean geolocationEnabled = false;				// Used when you want the web view to use the device's GPS
     private boolean zoomEnabled = true;             // Used when you want the web view to allow zooming

@@ -73,10 +73,6 @@ public class Website27560 extends SherlockActivity implements LoadingIndicator {
 	int actionBarTheme = -1;
 	private static ButtonIconProvider iconFactory = new ButtonIconProvider();
 
-	private int theme = -1;
-
-	boolean rendering = false;
-
 	boolean showRefreshProgress = false;
 	
 	

@@ -24,8 +24,6 @@ import java.lang.reflect.Method;
 public class Website9381 extends SherlockActivity implements LoadingIndicator {
 	WebView webView;
 	int actionBarStyle = -1;
-	private int savedStyle = -1;
-    boolean debugFlag = false;
     boolean showProgressOnMenu = false;
     private static ButtonIconProvider helper = new ButtonIconProvider();
     private boolean zoomEnabled = true;
