@@ -33,7 +33,7 @@ public class Website111370 extends SherlockActivity implements LoadingIndicator 
 		webView.saveState(outState);
 	}
 
-	boolean loadingOnStart = false;
+	boolean showRefreshProgress = false;
 	boolean geolocationEnabled = false;
 	private boolean zoomControls = true;
 
@@ -69,7 +69,7 @@ public class Website111370 extends SherlockActivity implements LoadingIndicator 
 	// Called by WebViewClientHandler when a page starts and finishes loading.
 	@Override
 	public void setLoading(boolean loading) {
-		loadingOnStart = loading;
+		showRefreshProgress = loading;
 		if (loading) {
 			showLoading();
 		} else {
@@ -182,7 +182,7 @@ public class Website111370 extends SherlockActivity implements LoadingIndicator 
 
 		// The menu may be built after loading began, so the spinner is shown here when loading was
 		// flagged at start.
-		if (loadingOnStart) {
+		if (showRefreshProgress) {
 			showLoading();
 		}
 

@@ -48,11 +48,11 @@ public class Website175305 extends SherlockActivity implements LoadingIndicator 
             // Calls the named no-argument WebView method through reflection;
             // if it is missing or fails, nothing is done.
             try {
-                final java.lang.reflect.Method onPause = WebView.class.getMethod(name);
-                onPause.invoke(webView);
+                final java.lang.reflect.Method method = WebView.class.getMethod(name);
+                method.invoke(webView);
             } catch (NoSuchMethodException no_method) {
                 ; // ignore method not found -> just do not run the method
-            } catch (IllegalAccessException invocation_exception) {
+            } catch (IllegalAccessException ignored) {
                 ; // ignore not accessible -> just do not run the method
             } catch (InvocationTargetException invocation_exception) {
                 ; // ignore invocation exception -> just do not run the method

@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
 
 public class Website175362 extends SherlockActivity implements LoadingIndicator {
 
-    private static ButtonIconProvider buttonFactory = new ButtonIconProvider();
+    private static ButtonIconProvider iconProvider = new ButtonIconProvider();
     private MenuItem refreshItem;
 
     /**
@@ -117,7 +117,7 @@ public class Website175362 extends SherlockActivity implements LoadingIndicator 
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setupHomeButton(actionBar, false, buttonFactory.getIcon(this, "button_grid"));
+            ActionBarHelper.setupHomeButton(actionBar, false, iconProvider.getIcon(this, "button_grid"));
             ActionBarHelper.applyTheme(actionBar, actionBarTheme);
         }
 

@@ -25,7 +25,7 @@ public class Website85629 extends SherlockActivity implements LoadingIndicator {
 	WebView webView;
 	int actionBarStyle = -1;
     boolean showProgressOnMenu = false;
-    private static ButtonIconProvider helper = new ButtonIconProvider();
+    private static ButtonIconProvider iconProvider = new ButtonIconProvider();
     private boolean zoomEnabled = true;
 
     /**
@@ -94,7 +94,7 @@ public class Website85629 extends SherlockActivity implements LoadingIndicator {
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setupHomeButton(actionBar, false, helper.getIcon(this, "button_grid"));
+			ActionBarHelper.setupHomeButton(actionBar, false, iconProvider.getIcon(this, "button_grid"));
 			ActionBarHelper.applyTheme(actionBar, actionBarStyle);
 		}
 		
