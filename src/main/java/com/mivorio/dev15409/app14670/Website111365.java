@@ -120,7 +120,7 @@ public class Website111365 extends SherlockActivity implements LoadingIndicator 
 				+ getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 		// PluginState exists from API level 8, hence the version check.
-		if (android.os.Build.VERSION.SDK_INT > 7) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 

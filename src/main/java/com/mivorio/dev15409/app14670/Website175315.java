@@ -123,7 +123,7 @@ public class Website175315 extends SherlockActivity implements LoadingIndicator 
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// Only on API level 8 and above, where setPluginState exists.
-		if(Build.VERSION.SDK_INT > 7 )
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 )
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
 		webView.getSettings().setBuiltInZoomControls(zoomEnabled);

@@ -143,7 +143,7 @@ public class Website175361 extends SherlockActivity implements LoadingIndicator 
         webView.getSettings().setDomStorageEnabled(true);
 
         // Enable Flash for 2.2+
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 

@@ -115,7 +115,7 @@ public class Website9386 extends SherlockActivity implements LoadingIndicator {
 		webView.getSettings().setDatabasePath("/data/data/"+getPackageName()+"/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 		// setPluginState exists only from API level 8.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
