@@ -36,8 +36,7 @@ public class Website9381 extends SherlockActivity implements LoadingIndicator {
     	// public no-argument method of that name.
     	if (webView != null) {
     		try {
-				Class[] args = {};
-	    		Method m = WebView.class.getMethod(methodName, args);
+	    		Method m = WebView.class.getMethod(methodName);
 	    		m.invoke(webView);
 			} catch (NoSuchMethodException e) {
 				// Ignore
